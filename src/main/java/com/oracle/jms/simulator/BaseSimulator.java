@@ -13,9 +13,6 @@ import javax.jms.Queue;
 import javax.jms.Session;
 import javax.naming.InitialContext;
 
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
-
 /*
  * Sends the messages of a simulator: the subclass reads its settings and
  * fills each message, this class looks up the JMS objects and sends.
@@ -24,8 +21,6 @@ import org.apache.commons.logging.LogFactory;
 public abstract class BaseSimulator implements SimulatorInterface {
 
     // Fields
-
-	private static Log log_ = LogFactory.getLog(BaseSimulator.class);
 
 	private Random pause = new Random();
 
@@ -68,7 +63,6 @@ public abstract class BaseSimulator implements SimulatorInterface {
 					Thread.sleep((long) (pause.nextDouble() * MAX_WAIT_BETWEEN_EVENTS));
 				}
 			}
-			if (log_.isInfoEnabled()) { log_.info((IS_TEST ? "Built " : "Sent ") + NUMBER_ITEMS * EVENTS_PER_ITEM + " messages."); }
 		} finally {
 			if (conn != null) { conn.close(); }
 			ctx.close();
