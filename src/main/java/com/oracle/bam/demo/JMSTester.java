@@ -82,12 +82,10 @@ public class JMSTester extends BaseSimulator {
 
 		simProps = new Properties();
 
-		try {
-			FileInputStream in = new FileInputStream(propertiesFileName);
+		try (FileInputStream in = new FileInputStream(propertiesFileName)) {
 			if (log_.isInfoEnabled()) { log_.info("loadProperties():" + propertiesFileName); }
 			
 			simProps.load(in);  
-			in.close();		
 						
 		} catch (FileNotFoundException  nofile) {
 			System.out.println("Simulator properties file not found!");
