@@ -211,25 +211,19 @@ public class JMSTester extends BaseSimulator {
         	break;
         case 1: requestStatusName = "Open";
         	// Negated so the offset is 0 to -719 hours, placing the open time up to 30 days back.
-        	int o = r.nextInt(30 * 24); // hours
-            int openHours = o * -1;
-            openDateTime = getHoursLater(sdf, openHours);        
+            openDateTime = getHoursLater(sdf, -r.nextInt(30 * 24));        
             lastUpdateDateTime = getNow(sdf);
             closedDateTime = null;
     		break;
     	case 2: requestStatusName = "Awaiting Customer Response";
         	// Gives an offset of 0 to -359 hours, up to 15 days back.
-        	int later = r.nextInt(15 * 24); // hours
-            int before = later * -1;
-            openDateTime = getHoursLater(sdf, before);        
+            openDateTime = getHoursLater(sdf, -r.nextInt(15 * 24));        
             lastUpdateDateTime = getNow(sdf);
             closedDateTime = null;
             message = "Contacted Customer";
     		break;
         case 3: requestStatusName = "Closed";
-    		int a = r.nextInt(30 * 24); // hours
-    		int b = a * -1;
-    		openDateTime = getHoursLater(sdf, b);        
+    		openDateTime = getHoursLater(sdf, -r.nextInt(30 * 24));        
     		lastUpdateDateTime = getNow(sdf);
     		closedDateTime = getNow(sdf);
     		message = "Closed";
